@@ -1,0 +1,9 @@
+package com.ibm.jazzsm.manage.os;
+
+public interface IUserManager {
+
+	// METHODS
+
+	public IUser getCurrentUser();
+
+}  // end IUserManager

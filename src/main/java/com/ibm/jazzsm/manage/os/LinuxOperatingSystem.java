@@ -1,0 +1,5 @@
+package com.ibm.jazzsm.manage.os;
+
+public class LinuxOperatingSystem extends UnixOperatingSystem implements IOperatingSystem {
+
+}  // end LinuxOperatingSystem

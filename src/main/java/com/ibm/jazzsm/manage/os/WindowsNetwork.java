@@ -1,0 +1,5 @@
+package com.ibm.jazzsm.manage.os;
+
+class WindowsNetwork extends Network implements INetwork {
+
+}

@@ -1,0 +1,5 @@
+package com.ibm.jazzsm.manage.os;
+
+class WindowsOperatingSystem extends OperatingSystem implements IOperatingSystem {
+	
+}  // end WindowsOperatingsystem

@@ -1,0 +1,5 @@
+package com.ibm.jazzsm.manage.os.process;
+
+public interface IProcessManager {
+
+}  // end IProcessManager
