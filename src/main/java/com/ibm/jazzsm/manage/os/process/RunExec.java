@@ -269,6 +269,7 @@ public class RunExec
 
 			this.err_sink = new RunExecOutputSink(proc.getErrorStream(), RESinkErrorOpt);
 			this.err_sink.start();
+			REresults.rc = 0;	// launched; a command that is waited for gets its own exit code below
 		} 
 		catch (java.io.IOException ioe) 
 		{
@@ -419,6 +420,7 @@ public class RunExec
 
 			this.err_sink = new RunExecOutputSink(proc.getErrorStream(), RESinkErrorOpt);
 			this.err_sink.start();
+			REresults.rc = 0;	// launched; a command that is waited for gets its own exit code below
 		} 
 		catch (java.io.IOException ioe) 
 		{

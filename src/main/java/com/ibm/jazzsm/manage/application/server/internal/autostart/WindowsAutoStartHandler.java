@@ -35,7 +35,7 @@ public class WindowsAutoStartHandler {
 	    service_value = new Object[] { profileName };
 	    
 	    if (autostart) {
-	        String[] wasserviceStatusCmd = { wasHome + "\\bin\\WASService.exe", "-status", profileName };
+	        String[] wasserviceStatusCmd = { wasHome + "/bin/WASService.exe", "-status", profileName };
 	        RunExecResult resultStatus = runExec.execGetResults(wasserviceStatusCmd, null);
 	        int serviceStatus = resultStatus.rc;
 	        System.out.println("serviceStatus = " + serviceStatus);
@@ -51,12 +51,12 @@ public class WindowsAutoStartHandler {
 	            String stopArgsValue = "\"-username " + adminName + " -password " + adminPassword + "\"";
 
 	            // Create service
-	            String[] wasserviceAddCmd = { wasHome + "\\bin\\WASService.exe", "-add", profileName, "-serverName", serverName, "-profilePath", profilePath, "-logRoot", logRootValue, "-stopArgs", stopArgsValue, "-encodeParams", "-startType", "automatic" };
+	            String[] wasserviceAddCmd = { wasHome + "/bin/WASService.exe", "-add", profileName, "-serverName", serverName, "-profilePath", profilePath, "-logRoot", logRootValue, "-stopArgs", stopArgsValue, "-encodeParams", "-startType", "automatic" };
 	            RunExecResult resultAdd = runExec.execGetResults(wasserviceAddCmd, null);
 	            if (resultAdd.rc == 0) {
 	            	msg = Messages.getString(Messages.Created_Service, service_value);
 			        System.out.println(msg);
-		            wasserviceStatusCmd = new String[] { wasHome + "\\bin\\WASService.exe", "-status", profileName };
+		            wasserviceStatusCmd = new String[] { wasHome + "/bin/WASService.exe", "-status", profileName };
 		            resultStatus = runExec.execGetResults(wasserviceStatusCmd, null);
 		            serviceStatus = resultStatus.rc;
 		            System.out.println("serviceStatus = " + serviceStatus);
@@ -71,7 +71,7 @@ public class WindowsAutoStartHandler {
 	        	return 0;
 	        }
 	    } else {
-	        String[] wasserviceStatusCmd = { wasHome + "\\bin\\WASService.exe", "-status", profileName };
+	        String[] wasserviceStatusCmd = { wasHome + "/bin/WASService.exe", "-status", profileName };
 	        RunExecResult resultStatus = runExec.execGetResults(wasserviceStatusCmd, null);
 	        int serviceStatus = resultStatus.rc;
 	        System.out.println("serviceStatus = " + serviceStatus);
@@ -85,7 +85,7 @@ public class WindowsAutoStartHandler {
 		        System.out.println(msg);
 	        	int stopServiceStatus = handleAutoStartFalse(appServer, serviceStatus);
 	        	if (stopServiceStatus == 0) {
-	        		String[] wasserviceRemoveCmd = { wasHome + "\\bin\\WASService.exe", "-remove", profileName };
+	        		String[] wasserviceRemoveCmd = { wasHome + "/bin/WASService.exe", "-remove", profileName };
 		            RunExecResult resultRemove = runExec.execGetResults(wasserviceRemoveCmd, null);
 		            if (resultRemove.rc == 0) {
 		            	msg = Messages.getString(Messages.Deleted_Service, service_value);

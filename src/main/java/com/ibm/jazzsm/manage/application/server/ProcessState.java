@@ -1,0 +1,6 @@
+package com.ibm.jazzsm.manage.application.server;
+
+public enum ProcessState {
+	STARTED,
+	STOPPED
+}
