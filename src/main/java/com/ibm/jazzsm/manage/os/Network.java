@@ -26,6 +26,9 @@ public class Network implements INetwork {
 			if (os.isWindows()) {
 				network = new WindowsNetwork();
 			}
+			else if (os.isLinux()) {
+				network = new Network();
+			}
 			// If the operating system is not supported, throw an exception.
 			else {
 				throw new UnsupportedOperationException();

@@ -13,7 +13,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 import java.util.Set;
-import java.util.StringTokenizer;
 
 public class SMSetApplicationServer {
 	private static final String PROPERTY_ARG = "--property";
@@ -54,9 +53,9 @@ public class SMSetApplicationServer {
 		}
 		Map<String, String> argsMap = new HashMap<String, String>();
 		for (String keyValuePair : keyValuePairList) {
-			StringTokenizer tokenizer = new StringTokenizer(keyValuePair, "=");
-			String key = tokenizer.nextToken();
-			String value = tokenizer.nextToken();
+			String[] tokens = keyValuePair.split("=", 2);
+			String key = tokens[0];
+			String value = tokens[1];
 			argsMap.put(key, value);
 		}
 

@@ -23,7 +23,7 @@ public class SMSetApplicationServerTest {
 	private static final File PROFILE = new File("stubs/was/profiles/JazzSMProfile");
 	private static final File PID_FILE = new File(PROFILE, "logs/server1/server1.pid");
 	private static final String ADMIN_NAME = "--property admin.name=wasadmin";
-	private static final String ADMIN_PASSWORD = "--property admin.password=secret";
+	private static final String ADMIN_PASSWORD = "--property admin.password=se=cret";
 
 	private static class Result {
 		int rc;
@@ -56,6 +56,8 @@ public class SMSetApplicationServerTest {
 		assertTrue(result.output.contains("The Windows service JazzSMProfile was created."), result.output);
 		assertTrue(result.output.contains("The application server was started through the Windows service JazzSMProfile."), result.output);
 		assertEquals(2, serviceStatus());
+		String service = new String(Files.readAllBytes(new File("stubs/was/bin/services/JazzSMProfile").toPath()));
+		assertTrue(service.contains("\"-username wasadmin -password se=cret\""), service);
 
 		result = setAutoStart("true");
 		assertEquals(0, result.rc, result.output);
@@ -101,6 +103,7 @@ public class SMSetApplicationServerTest {
 		Result result = setAutoStart("maybe");
 		assertEquals(2, result.rc);
 		assertTrue(result.output.contains("The autostart value maybe is not valid"), result.output);
+		assertEquals(2, setAutoStart("").rc);
 
 		result = run(true, JAZZSM_HOME, "--property", "autostart=true", "--property", "admin.name=wasadmin");
 		assertEquals(2, result.rc);
