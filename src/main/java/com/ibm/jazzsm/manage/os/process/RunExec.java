@@ -223,8 +223,8 @@ public class RunExec
 	private RunExecResult exec(String command, boolean printResults, boolean wait) throws Exception
 	{
 		boolean bRetSuccess = true;
-		int RESinkOutputOpt = 0;
-		int RESinkErrorOpt = 0;
+		int RESinkOutputOpt = RunExecOutputSink.OUTPUT_TRUNCATE;
+		int RESinkErrorOpt = RunExecOutputSink.OUTPUT_TRUNCATE;
 		RunExecResult REresults = new RunExecResult();
 		REresults.stdOut = null;
 		REresults.stdErr = null;
@@ -245,18 +245,18 @@ public class RunExec
 
 		if ((false == wait) && (false == printResults))
 		{
-			RESinkOutputOpt = 0;
-			RESinkErrorOpt = 0;
+			RESinkOutputOpt = RunExecOutputSink.OUTPUT_TRUNCATE;
+			RESinkErrorOpt = RunExecOutputSink.OUTPUT_TRUNCATE;
 		}
 		else if(true == wait)
 		{
-			RESinkOutputOpt = 4;
-			RESinkErrorOpt = 4;
+			RESinkOutputOpt = RunExecOutputSink.OUTPUT_SAVE_STRBUFF;
+			RESinkErrorOpt = RunExecOutputSink.OUTPUT_SAVE_STRBUFF;
 		}
 		else
 		{
-			RESinkOutputOpt = 2;
-			RESinkErrorOpt = 5;
+			RESinkOutputOpt = RunExecOutputSink.OUTPUT_CONSOLE;
+			RESinkErrorOpt = RunExecOutputSink.OUTPUT_CONSOLE_ERR;
 		}
 
 		java.lang.Process proc = null;
@@ -371,8 +371,8 @@ public class RunExec
 	private RunExecResult exec(String[] command, boolean printResults, boolean wait, File workingDir) throws Exception
 	{
 		boolean bRetSuccess = true;
-		int RESinkOutputOpt = 0;
-		int RESinkErrorOpt = 0;
+		int RESinkOutputOpt = RunExecOutputSink.OUTPUT_TRUNCATE;
+		int RESinkErrorOpt = RunExecOutputSink.OUTPUT_TRUNCATE;
 		RunExecResult REresults = new RunExecResult();
 		REresults.stdOut = null;
 		REresults.stdErr = null;
@@ -393,18 +393,18 @@ public class RunExec
 
 		if ((false == wait) && (false == printResults))
 		{
-			RESinkOutputOpt = 0;
-			RESinkErrorOpt = 0;
+			RESinkOutputOpt = RunExecOutputSink.OUTPUT_TRUNCATE;
+			RESinkErrorOpt = RunExecOutputSink.OUTPUT_TRUNCATE;
 		}
 		else if(true == wait)
 		{
-			RESinkOutputOpt = 4;
-			RESinkErrorOpt = 4;
+			RESinkOutputOpt = RunExecOutputSink.OUTPUT_SAVE_STRBUFF;
+			RESinkErrorOpt = RunExecOutputSink.OUTPUT_SAVE_STRBUFF;
 		}
 		else
 		{
-			RESinkOutputOpt = 2;
-			RESinkErrorOpt = 5;
+			RESinkOutputOpt = RunExecOutputSink.OUTPUT_CONSOLE;
+			RESinkErrorOpt = RunExecOutputSink.OUTPUT_CONSOLE_ERR;
 		}
 
 		java.lang.Process proc = null;
