@@ -35,7 +35,7 @@ public class Network implements INetwork {
 			}
 		}
 		// Return the network.
-		return (INetwork)network;
+		return network;
 	}  // end getNetwork()
 
 	/*

@@ -23,7 +23,7 @@ public class WindowsUser extends User implements IUser {
 		if (currentUserName.equals(this.name)) {
 			// Query the registry hive of the well known SID S-1-5-19;
 			// a successful query is taken as administrator privileges
-			RunExecResult runExecResults = (new RunExec()).execGetResults("REG.EXE QUERY \"HKU\\S-1-5-19\"");
+			RunExecResult runExecResults = new RunExec().execGetResults("REG.EXE QUERY \"HKU\\S-1-5-19\"");
 			if (runExecResults.rc==0) {
 				isAdmin = true;
 			}

@@ -16,7 +16,7 @@ public class WindowsAutoStartHandler {
 	private Object[] service_value = null;
 	
 	public int setAutoStart(ApplicationServer appServer, boolean autostart) {
-		Boolean isAdminUser = OperatingSystem.getOperatingSystem().getUserManager().getCurrentUser().isAdministrator();
+		boolean isAdminUser = OperatingSystem.getOperatingSystem().getUserManager().getCurrentUser().isAdministrator();
 		if (!isAdminUser) {
 	        String msg = Messages.getString(Messages.Non_Admin_User);
 	        System.err.println(msg); 
