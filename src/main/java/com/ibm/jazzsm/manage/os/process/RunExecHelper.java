@@ -9,8 +9,7 @@ public class RunExecHelper
 {
 	public RunExecResult runOneExecCmd(String cmdString, boolean debugIt)
 	{
-		RunExecResult result = runOneExecCmd(cmdString, debugIt, false); // retry is set to false by default here
-		return result;
+		return runOneExecCmd(cmdString, debugIt, false); // retry is set to false by default here
 	}
 
 	public RunExecResult runOneExecCmd(String cmdString, boolean debugIt, boolean retryIt)

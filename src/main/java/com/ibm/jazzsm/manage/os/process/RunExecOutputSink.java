@@ -50,20 +50,18 @@ public class RunExecOutputSink extends Thread
     	while( (null != (sBuffer = inStream.readLine())) && 
     			!this.interrupted() && (false == this.stoppedByCaller))
     	{
-			String outstring = sBuffer;
-
 			switch(this.output)
 			{
 				case OUTPUT_CONSOLE:
-					System.out.println(outstring);
+					System.out.println(sBuffer);
 					break;
     			case OUTPUT_CONSOLE_ERR:
-    				System.err.println(outstring);
+    				System.err.println(sBuffer);
     				break;
     			case OUTPUT_LOGFILE:
     				break;
     			case OUTPUT_SAVE_STRBUFF:
-					this.inStreamWriter.println(outstring);
+					this.inStreamWriter.println(sBuffer);
     				break;
 				default:
 					break;
