@@ -2,4 +2,4 @@ package com.ibm.jazzsm.manage.os;
 
 class WindowsOperatingSystem extends OperatingSystem implements IOperatingSystem {
 	
-}  // end WindowsOperatingsystem
+}  // end WindowsOperatingSystem

@@ -18,8 +18,8 @@ public class RunExecHelper
 	  if(debugIt)
 	    System.out.println("Entry -->" + methodName + "(" + "cmdString=" + cmdString + ",debugIt=" + debugIt + ",retryIt=" + retryIt + ")");
 		    
-	  RunExec proc = new RunExec();
-	  RunExecResult reReturn = proc.execGetResults(cmdString);
+	  RunExec runExec = new RunExec();
+	  RunExecResult reReturn = runExec.execGetResults(cmdString);
 		if(debugIt) System.out.println("stdOut=" + reReturn.stdOut + " stdErr=" + reReturn.stdErr + " rc=" + reReturn.rc);
 		if(retryIt)
 		{
@@ -28,7 +28,7 @@ public class RunExecHelper
 			if (0 != reReturn.rc || ContainsErrors(reReturn.stdOut)) { 
 				for(int i=0; i<2 ; i++) 	//retry twice
 				{
-					reReturn = proc.execGetResults(cmdString);
+					reReturn = runExec.execGetResults(cmdString);
 					if(debugIt) System.out.println("stdOut=" + reReturn.stdOut + " stdErr=" + reReturn.stdErr + " rc=" + reReturn.rc);
 					if (0 == reReturn.rc && !ContainsErrors(reReturn.stdOut)) break;
 				}
@@ -45,8 +45,8 @@ public class RunExecHelper
 	    System.out.println("Entry -->" + methodName + "(" + "cmdString=" + arrayToString(cmdString) + 
 	    		",debugIt=" + debugIt + ",retryIt=" + retryIt + ")");
 		    
-	  RunExec proc = new RunExec();
-	  RunExecResult reReturn = proc.execGetResults(cmdString, workingDir);
+	  RunExec runExec = new RunExec();
+	  RunExecResult reReturn = runExec.execGetResults(cmdString, workingDir);
 		if(debugIt) System.out.println("stdOut=" + reReturn.stdOut + " stdErr=" + reReturn.stdErr + " rc=" + reReturn.rc);
 		if(retryIt)
 		{
@@ -55,7 +55,7 @@ public class RunExecHelper
 			if (0 != reReturn.rc || ContainsErrors(reReturn.stdOut)) { 
 				for(int i=0; i<2 ; i++) 	//retry twice
 				{
-					reReturn = proc.execGetResults(cmdString, workingDir);
+					reReturn = runExec.execGetResults(cmdString, workingDir);
 					if (0 == reReturn.rc && !ContainsErrors(reReturn.stdOut)) break;
 				}
 			}
@@ -100,14 +100,14 @@ public class RunExecHelper
 		return bAllCmdsSuccess;
 	}
 	
-	private boolean ContainsErrors(String cmd) {
+	private boolean ContainsErrors(String output) {
 
 		String errorStrings[] = { "error", "nullpointerexception",
 				"installexception"	};
 		int errorIndex;
 		boolean stringFound = false;
 		for (int i = 0; i < errorStrings.length; i++) {
-			errorIndex = cmd.toLowerCase().indexOf(errorStrings[i]);
+			errorIndex = output.toLowerCase().indexOf(errorStrings[i]);
 			if (errorIndex >= 0) {
 				stringFound = true;
 				break;
