@@ -22,6 +22,7 @@ public class SMSetApplicationServerTest {
 	private static final String JAZZSM_HOME = "stubs/jazzsm";
 	private static final File PROFILE = new File("stubs/was/profiles/JazzSMProfile");
 	private static final File PID_FILE = new File(PROFILE, "logs/server1/server1.pid");
+	private static final File SERVICES = new File("stubs/was/bin/services");
 	private static final String ADMIN_NAME = "--property admin.name=wasadmin";
 	private static final String ADMIN_PASSWORD = "--property admin.password=se=cret";
 
@@ -33,7 +34,7 @@ public class SMSetApplicationServerTest {
 	@BeforeEach
 	@AfterEach
 	public void cleanStandInState() {
-		delete(new File("stubs/was/bin/services"));
+		delete(SERVICES);
 		delete(new File(PROFILE, "logs"));
 	}
 
@@ -56,7 +57,7 @@ public class SMSetApplicationServerTest {
 		assertTrue(result.output.contains("The Windows service JazzSMProfile was created."), result.output);
 		assertTrue(result.output.contains("The application server was started through the Windows service JazzSMProfile."), result.output);
 		assertEquals(2, serviceStatus());
-		String service = new String(Files.readAllBytes(new File("stubs/was/bin/services/JazzSMProfile").toPath()));
+		String service = new String(Files.readAllBytes(new File(SERVICES, "JazzSMProfile").toPath()));
 		assertTrue(service.contains("\"-username wasadmin -password se=cret\""), service);
 
 		result = setAutoStart("true");
@@ -117,7 +118,7 @@ public class SMSetApplicationServerTest {
 		result = run(false, JAZZSM_HOME, autoStartArgs("true"));
 		assertEquals(11, result.rc);
 		assertTrue(result.output.contains("The current user is not an administrator"), result.output);
-		assertFalse(new File("stubs/was/bin/services").exists());
+		assertFalse(SERVICES.exists());
 	}
 
 	private static String[] autoStartArgs(String value) {
